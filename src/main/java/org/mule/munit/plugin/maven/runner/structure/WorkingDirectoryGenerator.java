@@ -1,0 +1,4 @@
+package org.mule.munit.plugin.maven.runner.structure;
+
+public class WorkingDirectoryGenerator {
+}

@@ -1,0 +1,5 @@
+package org.mule.munit.plugin.maven.runtime;
+
+public enum Product {
+    MULE, MULE_EE
+}

@@ -1,0 +1,4 @@
+package org.mule.munit.remote;
+
+public class MinMuleVersionConfig {
+}
