@@ -26,6 +26,7 @@ import org.mule.munit.remote.api.configuration.ContainerConfiguration;
 import org.mule.munit.remote.api.configuration.CoverageConfiguration;
 import org.mule.munit.remote.api.configuration.DebuggerConfiguration;
 import org.mule.munit.remote.api.configuration.EmbeddedContainerConfiguration;
+import org.mule.munit.remote.api.configuration.RunConfiguration;
 import org.mule.munit.remote.api.configuration.ServerPluginConfiguration;
 
 public class ApplicationRunConfigurationFactory extends BaseApplicationRunConfigurationFactory {
@@ -70,9 +71,9 @@ public class ApplicationRunConfigurationFactory extends BaseApplicationRunConfig
     }
 
     @Override
-    protected org.mule.munit.remote.api.configuration.RunConfiguration.RunConfigurationBuilder getRunConfigurationBuilder()
+    protected RunConfiguration.RunConfigurationBuilder getRunConfigurationBuilder()
             throws MojoExecutionException {
-        final org.mule.munit.remote.api.configuration.RunConfiguration.RunConfigurationBuilder builder = super.getRunConfigurationBuilder();
+        final RunConfiguration.RunConfigurationBuilder builder = super.getRunConfigurationBuilder();
         // The coverage configuration is always attached, even when coverage is off, so the run
         // still carries the shouldRunCoverage flag and the suite paths.
         return builder.withCoverageConfiguration(buildCoverageConfiguration(shouldRunCoverage))
